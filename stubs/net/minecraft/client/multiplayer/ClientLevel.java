@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the game's client level, empty.
+ */
+package net.minecraft.client.multiplayer;
+
+public class ClientLevel {
+}
