@@ -1,5 +1,5 @@
 /*
- * Stand-in for the game client under its intermediary name, with the Minecraft stand-in's queue.
+ * Stand-in for the game client under its intermediary name.
  */
 package net.minecraft;
 

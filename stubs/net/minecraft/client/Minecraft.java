@@ -1,6 +1,5 @@
 /*
- * Stand-in for the game client. execute queues a task; runTasks, the stand-in's own, runs the
- * queue on the calling thread as the client thread does.
+ * Stand-in for the game client; runTasks runs its queue as the client thread does.
  */
 package net.minecraft.client;
 

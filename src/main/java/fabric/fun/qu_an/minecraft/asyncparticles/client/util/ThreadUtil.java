@@ -1,13 +1,11 @@
 /*
- * Tells the mod's particle thread apart by its name and hands tasks to the game client's queue,
- * which runs them later on the client thread.
+ * Knows the particle thread by its name, and queues tasks for the client thread.
  */
 package fabric.fun.qu_an.minecraft.asyncparticles.client.util;
 
 import net.minecraft.class_310;
 
 public final class ThreadUtil {
-    /** Whatever runs particle work names its thread with this. */
     public static final String PARTICLE_THREAD_NAME = "Particle Thread";
 
     public static boolean isOnParticleThread() {

@@ -1,6 +1,5 @@
 /*
- * Reports work that should not happen on the particle thread. It only reports: one error with a
- * stack trace that shows who did it.
+ * Reports work done on the particle thread, with its stack.
  */
 package neoforge.fun.qu_an.minecraft.asyncparticles.client.core;
 
@@ -11,6 +10,6 @@ public final class Diagnostic {
     private static final Logger LOGGER = LoggerFactory.getLogger(Diagnostic.class);
 
     public static void wtfEntityInit() {
-        LOGGER.error("An entity is being constructed on the particle thread", new Throwable());
+        LOGGER.error("Entity constructed on the particle thread", new Throwable());
     }
 }
