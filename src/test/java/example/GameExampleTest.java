@@ -84,6 +84,6 @@ class GameExampleTest {
                 assertTrue(text(mixin.replace('.', '/') + ".class").contains("Lorg/spongepowered/asm/mixin/Mixin;"), mixin);
             }
         }
-        text(fabric.get("refmap").getAsString());
+        assertTrue(text(fabric.get("refmap").getAsString()).contains("off_thread_access/MixinEntity"));
     }
 }
