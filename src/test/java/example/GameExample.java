@@ -84,7 +84,7 @@ public final class GameExample {
         CallbackInfo remove = new CallbackInfo("remove", true);
         CallbackInfo setRemoved = new CallbackInfo("setRemoved", true);
         call(tree, particleThread, ENTITY, tree.entity(), "wrapRemove", tree.reasons()[0], remove);
-        call(tree, particleThread, ENTITY, tree.entity(), "wrapRemove2", tree.reasons()[1], setRemoved);
+        call(tree, particleThread, ENTITY, tree.entity(), "wrapSetRemoved", tree.reasons()[1], setRemoved);
         return List.of(remove.isCancelled(), setRemoved.isCancelled());
     }
 

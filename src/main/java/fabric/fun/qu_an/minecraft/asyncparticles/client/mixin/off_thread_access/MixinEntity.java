@@ -46,7 +46,7 @@ public abstract class MixinEntity {
     }
 
     @Inject(method = "setRemoved", at = @At("HEAD"), cancellable = true)
-    private void wrapRemove2(class_1297.class_5529 removalReason, CallbackInfo ci) {
+    private void wrapSetRemoved(class_1297.class_5529 removalReason, CallbackInfo ci) {
         if (ThreadUtil.isOnParticleThread()) {
             // The replay works the same way as wrapRemove, but it calls method_31745.
             ThreadUtil.enqueueClientTask(() -> method_31745(removalReason));

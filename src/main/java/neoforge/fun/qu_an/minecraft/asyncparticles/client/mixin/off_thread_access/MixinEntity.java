@@ -46,7 +46,7 @@ public abstract class MixinEntity {
     }
 
     @Inject(method = "setRemoved", at = @At("HEAD"), cancellable = true)
-    private void wrapRemove2(Entity.RemovalReason removalReason, CallbackInfo ci) {
+    private void wrapSetRemoved(Entity.RemovalReason removalReason, CallbackInfo ci) {
         if (ThreadUtil.isOnParticleThread()) {
             // The replay works the same way as wrapRemove, but it calls setRemoved.
             ThreadUtil.enqueueClientTask(() -> setRemoved(removalReason));
